@@ -1,0 +1,7 @@
+package om.concerxxr.xls_yellow.event;
+
+/**
+ * Posted when a new wallpaper is saved under "wallpager".
+ */
+public class WallpagerEvent {
+}
