@@ -105,6 +105,7 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
         EventBus.getDefault().register(this);
         slidingUpPanelLayout.setTouchEnabled(false);
         colorSeekBar.setColorSeeds(COLORS);
+        colorSeekBar.setOnColorChangeListener(this);
         colorSeekBar.setOnTouchListener(this);
 
         radioGroup.setOnCheckedChangeListener(this);
