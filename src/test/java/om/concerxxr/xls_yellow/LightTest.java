@@ -10,11 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
@@ -26,136 +21,31 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
 import java.nio.ByteBuffer;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import om.concerxxr.xls_yellow.app.ConnectActivity;
 import om.concerxxr.xls_yellow.app.HelpActivity;
 import om.concerxxr.xls_yellow.app.ImageActivity;
 import om.concerxxr.xls_yellow.app.SeatActivity;
-import om.concerxxr.xls_yellow.model.SeatLightData;
 import om.concerxxr.xls_yellow.protocol.Protocol;
 import om.concerxxr.xls_yellow.widget.SlidingUpPanelLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's jobs with Robolectric's Bluetooth shadows as the light. */
 @RunWith(RobolectricTestRunner.class)
-public class LightTest {
-	
-	static final byte[] RED = {(byte) 0xF8, 0};
-	static final List<SeatLightData> SHOW = new Gson().fromJson("[{time:0,color:255,mode:1},{time:500,color:65280,mode:4}]",
-			new TypeToken<List<SeatLightData>>() {}.getType());
-	
-	private ActivityController<? extends Activity> controller;
-	private Activity main;
-	private BluetoothDevice device;
-	private BluetoothGatt gatt;
-	private BluetoothGattCharacteristic characteristic;
-	private byte[] lastWrite;
-	
-	@Before
-	public void start() throws Exception {
-		controller = StartTest.launch(true);
-		main = controller.get();
-		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(device).setName("Light");
-	}
-	
-	@After
-	public void stop() {
-		controller.destroy();
-	}
-	
-	/** The light answers the link: its service is found and notifications go on. */
-	private void up() {
-		if (gatt == null) {
-			gatt = shadowOf(device).getBluetoothGatts().get(0);
-			BluetoothGattService service = new BluetoothGattService(Bluetooth.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-			characteristic = new BluetoothGattCharacteristic(Bluetooth.CHARACTERISTIC,
-					BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
-			characteristic.addDescriptor(new BluetoothGattDescriptor(Bluetooth.DESCRIPTOR, BluetoothGattDescriptor.PERMISSION_WRITE));
-			service.addCharacteristic(characteristic);
-			shadowOf(gatt).addDiscoverableService(service);
-		}
-		shadowOf(gatt).notifyConnection(device.getAddress());
-		written();
-	}
-	
-	/** Connected with the seat query of the connection already sent. */
-	private void link() {
-		Bluetooth.getInstance().connect(main, device);
-		up();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(asList(hex(Protocol.querySeat())), written());
-	}
-	
-	/** Runs the main looper task by task and returns every frame written to the light meanwhile. */
-	private List<String> written() {
-		List<String> frames = new ArrayList<>();
-		while (true) {
-			byte[] bytes = gatt == null ? null : shadowOf(gatt).getLatestWrittenBytes();
-			if (bytes != lastWrite) {
-				frames.add(hex(bytes));
-				lastWrite = bytes;
-			}
-			if (shadowOf(Looper.getMainLooper()).isIdle()) return frames;
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
-	}
-	
-	private List<String> receive(int cmd, byte... data) {
-		byte[] frame = new byte[data.length + 4];
-		frame[0] = (byte) 0xAA;
-		frame[1] = (byte) cmd;
-		frame[2] = (byte) data.length;
-		System.arraycopy(data, 0, frame, 3, data.length);
-		for (int i = 1; i < frame.length - 1; i++) frame[frame.length - 1] += frame[i];
-		characteristic.setValue(frame);
-		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
-		return written();
-	}
-	
-	static String hex(byte[] bytes) {
-		StringBuilder text = new StringBuilder();
-		for (byte b : bytes) text.append(String.format(" %02X", b));
-		return text.substring(1);
-	}
-	
-	private List<String> click(int id) {
-		main.findViewById(id).performClick();
-		return written();
-	}
-	
-	private String started() {
-		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
-	}
-	
-	private int icon(int id) {
-		return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-	
-	private String status() {
-		return ((TextView) main.findViewById(R.id.status_text)).getText().toString();
-	}
+public class LightTest extends LightHarness {
 	
 	/** Runs the panel's and the drawer's animations to their end, as frames drawn on a screen would. */
 	private SlidingUpPanelLayout.PanelState panel() {
