@@ -193,19 +193,24 @@ public class Bluetooth {
 	
 	private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
 		@Override
-		public void onConnectionStateChange(final BluetoothGatt g, int status, int newState) {
+		public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				g.discoverServices();
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (g == gatt) {
-							onConnected(false);
-						}
-					}
-				});
+				postConnected(g, false);
 			}
+		}
+		
+		/** On the main thread, and only for the link in use, not one replaced since. */
+		private void postConnected(final BluetoothGatt g, final boolean up) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (g == gatt) {
+						onConnected(up);
+					}
+				}
+			});
 		}
 		
 		@Override
@@ -224,15 +229,8 @@ public class Bluetooth {
 		}
 		
 		@Override
-		public void onDescriptorWrite(final BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (g == gatt) {
-						onConnected(true);
-					}
-				}
-			});
+		public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+			postConnected(g, true);
 		}
 		
 		@Override
