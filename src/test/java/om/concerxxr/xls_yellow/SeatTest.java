@@ -125,6 +125,21 @@ public class SeatTest extends LightHarness {
 		seatDialog.findViewById(R.id.ok).performClick();
 		assertFalse(seatDialog.isShowing());
 		assertEquals("C  3  7", text(seat.findViewById(R.id.seat_text)));
+		// Another hall drops the seat picked in the last one.
+		server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"result\":" + halls + "}"));
+		tap(seat, R.id.performance_text);
+		shadowOf(list).performItemClick(2);
+		assertEquals("", text(seat.findViewById(R.id.seat_text)));
+		tap(seat, R.id.seat_complete);
+		assertNotNull(seat.findViewById(R.id.performance_text));
+		server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"result\":" + halls + "}"));
+		tap(seat, R.id.performance_text);
+		shadowOf(list).performItemClick(1);
+		tap(seat, R.id.seat_text);
+		seatDialog = ShadowDialog.getLatestDialog();
+		((EditText) seatDialog.findViewById(R.id.row)).setText("3");
+		((EditText) seatDialog.findViewById(R.id.number)).setText("7");
+		seatDialog.findViewById(R.id.ok).performClick();
 		tap(seat, R.id.seat_complete);
 		assertNotNull(seat.findViewById(R.id.information));
 		assertNull(seat.findViewById(R.id.performance_text));

@@ -106,9 +106,14 @@ public class SeatChooseFragment extends BaseFragment implements HallDialog.OnCho
 				text = text + "  " + floor.getFloorName();
 			}
 			performanceText.setText(text);
-			// Dropped so the next seat dialog is built for the new hall and floor. A null hall
-			// still clears the stored hall but leaves the label and the dialog as they were.
+			// Dropped, with the seat picked in the last hall, so the next seat dialog is built for
+			// the new hall and floor. A null hall still clears the stored hall but leaves the
+			// labels and the dialog as they were.
 			seatDialog = null;
+			seat.setArea(null);
+			seat.setRow(null);
+			seat.setNo(null);
+			seatText.setText(null);
 		}
 	}
 	
