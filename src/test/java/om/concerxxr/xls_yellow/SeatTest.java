@@ -78,6 +78,11 @@ public class SeatTest extends LightHarness {
 		}
 	}
 	
+	/** The server's next answer: accepted, with this result. */
+	private void answer(String result) {
+		server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"result\":" + result + "}"));
+	}
+	
 	private Activity openSeat() {
 		click(R.id.menu_seat);
 		return Robolectric.buildActivity(SeatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -101,7 +106,7 @@ public class SeatTest extends LightHarness {
 		
 		link();
 		seat = openSeat();
-		server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"result\":" + halls + "}"));
+		answer(halls);
 		tap(seat, R.id.performance_text);
 		Dialog hallDialog = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) ((ViewGroup) hallDialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -126,13 +131,13 @@ public class SeatTest extends LightHarness {
 		assertFalse(seatDialog.isShowing());
 		assertEquals("C  3  7", text(seat.findViewById(R.id.seat_text)));
 		// Another hall drops the seat picked in the last one.
-		server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"result\":" + halls + "}"));
+		answer(halls);
 		tap(seat, R.id.performance_text);
 		shadowOf(list).performItemClick(2);
 		assertEquals("", text(seat.findViewById(R.id.seat_text)));
 		tap(seat, R.id.seat_complete);
 		assertNotNull(seat.findViewById(R.id.performance_text));
-		server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"result\":" + halls + "}"));
+		answer(halls);
 		tap(seat, R.id.performance_text);
 		shadowOf(list).performItemClick(1);
 		tap(seat, R.id.seat_text);
@@ -164,7 +169,7 @@ public class SeatTest extends LightHarness {
 		
 		Bluetooth.getInstance().setSeat(chosen);
 		seat = openSeat();
-		server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"result\":[{time:0,color:255,mode:1},{time:500,color:65280,mode:4}]}"));
+		answer("[{time:0,color:255,mode:1},{time:500,color:65280,mode:4}]");
 		tap(seat, R.id.confirm_complete);
 		assertTrue(seat.isFinishing());
 		assertEquals("/seat/lightData?areaId=21&row=3&no=7", server.takeRequest().getPath());
