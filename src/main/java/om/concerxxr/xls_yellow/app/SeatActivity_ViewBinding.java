@@ -13,7 +13,7 @@ import om.concerxxr.xls_yellow.R;
 public class SeatActivity_ViewBinding implements Unbinder {
   private SeatActivity target;
 
-  private View view2131230755;
+  private View backView;
 
   public SeatActivity_ViewBinding(SeatActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class SeatActivity_ViewBinding implements Unbinder {
     // The back view only finishes the activity. The debouncing listener drops a second tap that
     // arrives before the first one is handled.
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131230755 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class SeatActivity_ViewBinding implements Unbinder {
     target.title = null;
     target.background = null;
 
-    view2131230755.setOnClickListener(null);
-    view2131230755 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -12,11 +12,11 @@ import om.concerxxr.xls_yellow.R;
 public class SeatChooseFragment_ViewBinding implements Unbinder {
   private SeatChooseFragment target;
 
-  private View view2131230883;
+  private View performanceTextView;
 
-  private View view2131230926;
+  private View seatTextView;
 
-  private View view2131230925;
+  private View seatCompleteView;
 
   public SeatChooseFragment_ViewBinding(final SeatChooseFragment target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public class SeatChooseFragment_ViewBinding implements Unbinder {
     // them apart by view id.
     view = Utils.findRequiredView(source, R.id.performance_text, "field 'performanceText' and method 'onViewClicked'");
     target.performanceText = Utils.castView(view, R.id.performance_text, "field 'performanceText'", AppCompatTextView.class);
-    view2131230883 = view;
+    performanceTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -35,7 +35,7 @@ public class SeatChooseFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.seat_text, "field 'seatText' and method 'onViewClicked'");
     target.seatText = Utils.castView(view, R.id.seat_text, "field 'seatText'", AppCompatTextView.class);
-    view2131230926 = view;
+    seatTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class SeatChooseFragment_ViewBinding implements Unbinder {
     });
     // seat_complete is only clicked, never read, so it has no field.
     view = Utils.findRequiredView(source, R.id.seat_complete, "method 'onViewClicked'");
-    view2131230925 = view;
+    seatCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,11 +64,11 @@ public class SeatChooseFragment_ViewBinding implements Unbinder {
     target.performanceText = null;
     target.seatText = null;
 
-    view2131230883.setOnClickListener(null);
-    view2131230883 = null;
-    view2131230926.setOnClickListener(null);
-    view2131230926 = null;
-    view2131230925.setOnClickListener(null);
-    view2131230925 = null;
+    performanceTextView.setOnClickListener(null);
+    performanceTextView = null;
+    seatTextView.setOnClickListener(null);
+    seatTextView = null;
+    seatCompleteView.setOnClickListener(null);
+    seatCompleteView = null;
   }
 }

@@ -12,9 +12,9 @@ import om.concerxxr.xls_yellow.R;
 public class SeatConfirmFragment_ViewBinding implements Unbinder {
   private SeatConfirmFragment target;
 
-  private View view2131230784;
+  private View confirmTryView;
 
-  private View view2131230782;
+  private View confirmCompleteView;
 
   public SeatConfirmFragment_ViewBinding(final SeatConfirmFragment target, View source) {
     this.target = target;
@@ -24,7 +24,7 @@ public class SeatConfirmFragment_ViewBinding implements Unbinder {
     // Both buttons share onViewClicked, which switches on the view id. Only the information text
     // is kept as a field.
     view = Utils.findRequiredView(source, R.id.confirm_try, "method 'onViewClicked'");
-    view2131230784 = view;
+    confirmTryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -32,7 +32,7 @@ public class SeatConfirmFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.confirm_complete, "method 'onViewClicked'");
-    view2131230782 = view;
+    confirmCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,9 +51,9 @@ public class SeatConfirmFragment_ViewBinding implements Unbinder {
 
     target.information = null;
 
-    view2131230784.setOnClickListener(null);
-    view2131230784 = null;
-    view2131230782.setOnClickListener(null);
-    view2131230782 = null;
+    confirmTryView.setOnClickListener(null);
+    confirmTryView = null;
+    confirmCompleteView.setOnClickListener(null);
+    confirmCompleteView = null;
   }
 }
