@@ -100,7 +100,7 @@ public class LightTest extends LightHarness {
 		touch(bar, MotionEvent.ACTION_DOWN, 1);
 		touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2);
 		List<String> dragged = written();
-		byte[] colour = Protocol.RGB888ToRBG565(bar.getColor());
+		byte[] colour = Protocol.RGB888ToRGB565(bar.getColor());
 		String expected = hex(Protocol.controlLight(colour, (byte) 0x06, (byte) 0x82, (byte) 0x80));
 		assertFalse(colour[0] == RED[0] && colour[1] == RED[1]);
 		assertEquals(expected, dragged.get(dragged.size() - 1));

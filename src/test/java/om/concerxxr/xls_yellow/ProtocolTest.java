@@ -32,10 +32,10 @@ public class ProtocolTest {
 	
 	@Test
 	public void rgb565KeepsTheHighBitsOfEachChannel() {
-		assertArrayEquals(bytes(0xF8, 0x00), Protocol.RGB888ToRBG565(0xFFFF0000));
-		assertArrayEquals(bytes(0x07, 0xE0), Protocol.RGB888ToRBG565(0x00FF00));
-		assertArrayEquals(bytes(0x00, 0x1F), Protocol.RGB888ToRBG565(0x0000FF));
-		assertArrayEquals(bytes(0x11, 0xAA), Protocol.RGB888ToRBG565(0x123456));
+		assertArrayEquals(bytes(0xF8, 0x00), Protocol.RGB888ToRGB565(0xFFFF0000));
+		assertArrayEquals(bytes(0x07, 0xE0), Protocol.RGB888ToRGB565(0x00FF00));
+		assertArrayEquals(bytes(0x00, 0x1F), Protocol.RGB888ToRGB565(0x0000FF));
+		assertArrayEquals(bytes(0x11, 0xAA), Protocol.RGB888ToRGB565(0x123456));
 	}
 	
 	@Test

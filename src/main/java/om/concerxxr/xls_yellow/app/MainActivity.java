@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
      */
     @Override
     public void onColorChangeListener(int i, int i1, int color) {
-        byte[] colorB = Protocol.RGB888ToRBG565(color);
+        byte[] colorB = Protocol.RGB888ToRGB565(color);
         // clearCheck would otherwise call onCheckedChanged with -1 and send another command.
         reactionGroup.setOnCheckedChangeListener(null);
         reactionGroup.clearCheck();
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        byte[] colorB = Protocol.RGB888ToRBG565(colorSeekBar.getColor());
+        byte[] colorB = Protocol.RGB888ToRGB565(colorSeekBar.getColor());
         if(radioGroup == this.reactionGroup){
             reactionMode.setChecked(true);
             this.radioGroup.setOnCheckedChangeListener(null);
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
                     break;
             }
             //写入rbg色值
-            byte[] rgb565 = Protocol.RGB888ToRBG565(colorSeekBar.getColor());
+            byte[] rgb565 = Protocol.RGB888ToRGB565(colorSeekBar.getColor());
 
             reactionGroup.setOnCheckedChangeListener(null);
             reactionGroup.clearCheck();

@@ -24,7 +24,7 @@ public class Protocol {
 	
 	/** One show item: time in ms (4 bytes), colour as RGB565 (2 bytes), mode (1 byte). */
 	public static byte[] seatLightData(SeatLightData item) {
-		byte[] color = RGB888ToRBG565(item.getColor());
+		byte[] color = RGB888ToRGB565(item.getColor());
 		return frame(0x04, ByteBuffer.allocate(7).putInt(item.getTime()).put(color).put((byte) item.getMode()).array());
 	}
 	
@@ -34,7 +34,7 @@ public class Protocol {
 	}
 	
 	/** Two bytes, high first: rrrrrggg gggbbbbb. */
-	public static byte[] RGB888ToRBG565(int color) {
+	public static byte[] RGB888ToRGB565(int color) {
 		int rgb = ((color >> 8) & 0xF800) | ((color >> 5) & 0x07E0) | ((color >> 3) & 0x001F);
 		return new byte[]{(byte) (rgb >> 8), (byte) rgb};
 	}
