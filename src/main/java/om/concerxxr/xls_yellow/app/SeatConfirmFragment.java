@@ -111,7 +111,7 @@ public class SeatConfirmFragment extends BaseFragment {
 						Bluetooth.getInstance().setSeatLightVersion(random.nextLong());
 						Bluetooth.getInstance().shouldWriteSeatLightData();
 					} else {
-						response.showMeg(getContext());
+						response.showMsg(getContext());
 					}
 				}
 			});

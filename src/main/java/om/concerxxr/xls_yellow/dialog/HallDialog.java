@@ -57,7 +57,7 @@ public class HallDialog extends Dialog implements AdapterView.OnItemClickListene
 			@Override
 			public void onResponse(MyResponse<List<Hall>> response, Call call, Response rawResponse) {
 				if (!response.respOK()) {
-					response.showMeg(getContext());
+					response.showMsg(getContext());
 					return;
 				}
 				halls.clear();

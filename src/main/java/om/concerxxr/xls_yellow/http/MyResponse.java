@@ -19,7 +19,7 @@ public class MyResponse<T> {
 		return result;
 	}
 	
-	public void showMeg(Context context) {
+	public void showMsg(Context context) {
 		if (context != null) {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
