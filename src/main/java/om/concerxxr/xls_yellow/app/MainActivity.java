@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
      * light mode.
      */
     @Override
-    public void onColorChangeListener(int i, int i1, int color) {
+    public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
         byte[] colorB = Protocol.RGB888ToRGB565(color);
         // clearCheck would otherwise call onCheckedChanged with -1 and send another command.
         reactionGroup.setOnCheckedChangeListener(null);
@@ -322,14 +322,14 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
         byte[] colorB = Protocol.RGB888ToRGB565(colorSeekBar.getColor());
         if(radioGroup == this.reactionGroup){
             reactionMode.setChecked(true);
             this.radioGroup.setOnCheckedChangeListener(null);
             this.radioGroup.clearCheck();
             this.radioGroup.setOnCheckedChangeListener(this);
-            switch (i){
+            switch (checkedId){
                 case R.id.reactionH:
                     reactMode = 0x02;
                     break;
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
             this.reactionGroup.clearCheck();
             this.reactionGroup.setOnCheckedChangeListener(this);
             reactionMode.setChecked(false);
-            writeProtocolData(i,colorB);
+            writeProtocolData(checkedId,colorB);
         }
     }
 
@@ -358,8 +358,8 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
      * An unknown id, such as -1 when nothing is checked, keeps the previous rgbMode and sends it
      * again.
      */
-    private void writeProtocolData(@IdRes int i , byte[] colorB){
-        switch (i){
+    private void writeProtocolData(@IdRes int checkedId , byte[] colorB){
+        switch (checkedId){
             case R.id.lightOff:
                 rgbMode = 0x00;
                 break;
