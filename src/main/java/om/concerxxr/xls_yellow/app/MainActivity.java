@@ -278,8 +278,7 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
     public void onReceive(Protocol.ParseData data) {
         // Only command 0x02 (battery) is handled; an empty payload is ignored.
         if (data.getCmd() == 0x02) {
-            int cmd = data.getCmd();
-            switch (cmd) {
+            switch (data.getCmd()) {
                 case 0x02://电量
                     byte[] value = data.getData();
                     if (value != null && value.length > 0) {
@@ -294,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements Bluetooth.OnConne
     private void showElectric(byte electric) {
         // The level equals the received value; e.g. 20 shows the low icon, 45 half, 75
         // more-than-half and 90 full.
-        int level = 100 * electric / 100;
+        int level = electric;
         if (level <= 20) {
             this.electric.setImageResource(R.mipmap.icon_electric_less);
         } else if (level < 60) {
