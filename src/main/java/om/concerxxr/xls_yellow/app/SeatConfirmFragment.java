@@ -105,10 +105,9 @@ public class SeatConfirmFragment extends BaseFragment {
 				public void onResponse(MyResponse<List<SeatLightData>> response, Call call, Response rawResponse) {
 					if (response.respOK()) {
 						Bluetooth.getInstance().setLightDataList(response.getResult());
-						Random random = new Random();
 						// A fresh random version marks this list as new before the write is
 						// requested. This only happens on a successful response.
-						Bluetooth.getInstance().setSeatLightVersion(random.nextLong());
+						Bluetooth.getInstance().setSeatLightVersion(new Random().nextLong());
 						Bluetooth.getInstance().shouldWriteSeatLightData();
 					} else {
 						response.showMsg(getContext());
